@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.applet.AudioClip;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
@@ -12,6 +13,11 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.InvocationTargetException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.sound.sampled.AudioSystem;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -199,6 +205,31 @@ public class applet4Test
         assertEquals("Ο αριθμός των ψηφίων πρέπει \nνα είναι από 2 εώς 6", dialogAfter(create));
         assertSame(board, main());
         assertEquals(4, board.lab1.length);
+    }
+
+    @Test
+    public void nextPlaysTheCodeBasesBeepOnlyWhileSoundIsTicked() throws Exception
+    {
+        List<URL> asked = new ArrayList<>();
+        onEdt(() -> {
+            viewer = new AppletViewer(new String[0])
+            {
+                public AudioClip getAudioClip(URL url)
+                {
+                    asked.add(url);
+                    return super.getAudioClip(url);
+                }
+            };
+            viewer.show();
+            find(JButton.class, NEXT).doClick();
+        });
+        assertEquals(List.of(new URL(viewer.getCodeBase(), "beep.wav")), asked);
+        AudioSystem.getAudioInputStream(asked.get(0)).close();
+        onEdt(() -> {
+            find(JCheckBox.class, "Ήχος").doClick();
+            find(JButton.class, NEXT).doClick();
+        });
+        assertEquals(1, asked.size());
     }
 
     void host(String... args) throws Exception
