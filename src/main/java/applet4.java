@@ -212,11 +212,11 @@ public class applet4 extends JApplet
                 return;
             }
 
-        digit_num = Integer.parseInt(digits.getText());
+        int num = Integer.parseInt(digits.getText());
 
         // Accepted range is 2 to 6, which keeps the widest row, (560-6*80)/2 = 40, inside the
         // 560-wide board.
-        if (digit_num <= 1 || digit_num > 6)
+        if (num <= 1 || num > 6)
         {
 
             JOptionPane.showMessageDialog
@@ -225,6 +225,7 @@ public class applet4 extends JApplet
              JOptionPane.ERROR_MESSAGE);
             return;
         }
+        digit_num = num;
         // Hides the previous board so that only the new one shows in the centre.
         main.setVisible(false);
         main = null;

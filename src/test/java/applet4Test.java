@@ -205,6 +205,9 @@ public class applet4Test
         assertEquals("Ο αριθμός των ψηφίων πρέπει \nνα είναι από 2 εώς 6", dialogAfter(create));
         assertSame(board, main());
         assertEquals(4, board.lab1.length);
+        // the rejected count leaves the game in play to end after its 4 moves
+        play(new int[]{4, 4, 1, 5}, new int[]{0, 1, 2, 3}, new int[]{0, 1, 2, 3});
+        assertEquals("Ισοπαλία", dialogAfter(find(JButton.class, NEXT)));
     }
 
     @Test
