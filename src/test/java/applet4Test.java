@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.sound.sampled.AudioSystem;
-
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -197,11 +196,11 @@ public class applet4Test
         host();
         applet4.MainPanel board = main();
         JButton create = find(JButton.class, CREATE);
-        onEdt(() -> find(JTextField.class, null).setText(""));
+        type("");
         assertEquals(NOT_INTEGER, dialogAfter(create));
-        onEdt(() -> find(JTextField.class, null).setText("4a"));
+        type("4a");
         assertEquals(NOT_INTEGER, dialogAfter(create));
-        onEdt(() -> find(JTextField.class, null).setText("7"));
+        type("7");
         assertEquals("Ο αριθμός των ψηφίων πρέπει \nνα είναι από 2 εώς 6", dialogAfter(create));
         assertSame(board, main());
         assertEquals(4, board.lab1.length);
@@ -295,12 +294,15 @@ public class applet4Test
         }
     }
 
+    void type(String count) throws Exception
+    {
+        onEdt(() -> find(JTextField.class, null).setText(count));
+    }
+
     void create(String count) throws Exception
     {
-        onEdt(() -> {
-            find(JTextField.class, null).setText(count);
-            find(JButton.class, CREATE).doClick();
-        });
+        type(count);
+        onEdt(() -> find(JButton.class, CREATE).doClick());
     }
 
     static void drop(applet4.DraggableLabel card, Component box)
