@@ -15,6 +15,6 @@ class DraggableLabelDragListener extends MouseMotionAdapter
     public void mouseDragged(MouseEvent e)
     {
         if (owner.active)
-            owner.p.setLocation(owner.p.getX() + e.getX()-owner.width/2, owner.p.getY() + e.getY()-owner.x/2);
+            owner.p.setLocation(owner.p.getX() + e.getX()-owner.width/2, owner.p.getY() + e.getY()-owner.height/2);
     }
 }

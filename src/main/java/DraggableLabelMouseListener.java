@@ -27,7 +27,7 @@ class DraggableLabelMouseListener extends MouseAdapter
     public void mouseReleased(MouseEvent e)
     {
         int Xtarget = owner.p.getX()+ owner.width/2;
-        int Ytarget = owner.p.getY()+owner.x/2;
+        int Ytarget = owner.p.getY()+owner.height/2;
         boolean lock = false;
         for (int i=0; i<owner.targets.size(); i++)
         {

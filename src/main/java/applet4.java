@@ -155,15 +155,15 @@ public class applet4 extends JApplet
             if(f1 > f2)
                 JOptionPane.showMessageDialog
                 (this, "Ο παίκτης 1 κέρδισε", "Αποτέλεσμα",
-                 JOptionPane.ERROR_MESSAGE);
+                 JOptionPane.INFORMATION_MESSAGE);
             else if(f2 > f1)
                 JOptionPane.showMessageDialog
                 (this, "Ο παίκτης 2 κέρδισε", "Αποτέλεσμα",
-                 JOptionPane.ERROR_MESSAGE);
+                 JOptionPane.INFORMATION_MESSAGE);
             else
                 JOptionPane.showMessageDialog
                 (this, "Ισοπαλία", "Αποτέλεσμα",
-                 JOptionPane.ERROR_MESSAGE);
+                 JOptionPane.INFORMATION_MESSAGE);
         }
 
         // The clip is fetched from the code base on every click, including clicks that commit no
@@ -212,7 +212,16 @@ public class applet4 extends JApplet
                 return;
             }
 
-        int num = Integer.parseInt(digits.getText());
+        int num;
+        try
+        {
+            num = Integer.parseInt(digits.getText());
+        }
+        catch (NumberFormatException e)
+        {
+            // too many digits for an int, so outside 2 to 6 as well
+            num = 0;
+        }
 
         // Accepted range is 2 to 6, which keeps the widest row, (560-6*80)/2 = 40, inside the
         // 560-wide board.
@@ -280,8 +289,8 @@ public class applet4 extends JApplet
             // Must run before the loop below, because it creates rand, c and d.
             initBoxes();
 
-            int num = rand.nextInt(9);
-            int pos = rand.nextInt(9);
+            int num = rand.nextInt(10);
+            int pos = rand.nextInt(10);
             for (int i=0; i<10; i++)
             {
                 if (i  == pos)
@@ -526,8 +535,8 @@ public class applet4 extends JApplet
                     X+=80;
                 }
 
-                int num = rand.nextInt(9);
-                int pos = rand.nextInt(9);
+                int num = rand.nextInt(10);
+                int pos = rand.nextInt(10);
                 for (int i=0; i<10; i++)
                 {
                     if (i  == pos)
@@ -567,8 +576,8 @@ public class applet4 extends JApplet
         public void randCards()
         {
 
-            int num = rand.nextInt(9);
-            int pos = rand.nextInt(9);
+            int num = rand.nextInt(10);
+            int pos = rand.nextInt(10);
             for (int i=0; i<10; i++)
             {
                 if (i  == pos)

@@ -16,6 +16,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import javax.sound.sampled.AudioSystem;
 import javax.swing.AbstractButton;
@@ -187,6 +188,16 @@ public class applet4Test
             assertEquals(1, viewer.applet.curMove);
             assertTrue(find(JButton.class, NEXT).isEnabled());
             dealt();
+            // the deal reaches the digit 9 and the tenth slot too
+            main().rand = new Random(1);
+            boolean nineDealt = false, lastSlotUsed = false;
+            for (int deal=0; deal<100; deal++)
+            {
+                main().randCards();
+                nineDealt |= main().c[dealt()].getLabel() == 9;
+                lastSlotUsed |= dealt() == 9;
+            }
+            assertTrue(nineDealt && lastSlotUsed);
         });
     }
 
