@@ -194,8 +194,9 @@ public class applet4Test
             for (int deal=0; deal<100; deal++)
             {
                 main().randCards();
-                nineDealt |= main().c[dealt()].getLabel() == 9;
-                lastSlotUsed |= dealt() == 9;
+                int i = dealt();
+                nineDealt |= main().c[i].getLabel() == 9;
+                lastSlotUsed |= i == 9;
             }
             assertTrue(nineDealt && lastSlotUsed);
         });
