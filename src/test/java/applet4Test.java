@@ -40,6 +40,15 @@ public class applet4Test
     static final String CREATE = "Δημιουργία";
     static final String NOT_INTEGER = "Ο αριθμός πρεπει να είναι ακέραιος.";
 
+    static
+    {
+        // The tests build MouseEvents on the event thread. MouseEvent's class set-up takes the
+        // toolkit's lock, so it is done here, before a window shows: on the event thread it could
+        // wait on the toolkit thread, which holds that lock while it waits for the same set-up to
+        // handle the pointer entering the new window.
+        MouseEvent.getMouseModifiersText(0);
+    }
+
     AppletViewer viewer;
 
     @After
