@@ -57,7 +57,7 @@ public class applet4 extends JApplet
         initComponents();
 
         // This board uses the default of 4 digits until Create is pressed.
-        main = new MainPanel(this, digit_num);
+        main = new MainPanel(digit_num);
         getContentPane().add(main, BorderLayout.CENTER);
     }
 
@@ -239,7 +239,7 @@ public class applet4 extends JApplet
         main.setVisible(false);
         main = null;
 
-        main = new MainPanel(this, digit_num);
+        main = new MainPanel(digit_num);
 
         getContentPane().add(main, BorderLayout.CENTER);
 
@@ -272,11 +272,9 @@ public class applet4 extends JApplet
         Random rand;
         boolean valid_move;
         String num1, num2;
-        private final applet4 applet;
 
-        public MainPanel(applet4 applet, int digits)
+        public MainPanel(int digits)
         {
-            this.applet = applet;
             width = 560;
             this.digits = 4;
             valid_move = false;
@@ -388,10 +386,10 @@ public class applet4 extends JApplet
 
                 // The cards keep a reference to player1 and player2 themselves, so rebuilding
                 // those vectors in nextMove changes where the cards can be dropped.
-                c[i] = new DraggableLabel(applet, String.valueOf(i), boxes[i][0], boxes[i][1], boxes[i][2], boxes[i][3], player1);
+                c[i] = new DraggableLabel(String.valueOf(i), boxes[i][0], boxes[i][1], boxes[i][2], boxes[i][3], player1);
                 add(c[i]);
 
-                d[i] = new DraggableLabel(applet, String.valueOf(i), boxes[i][0], boxes[i][1], boxes[i][2], boxes[i][3], player2);
+                d[i] = new DraggableLabel(String.valueOf(i), boxes[i][0], boxes[i][1], boxes[i][2], boxes[i][3], player2);
                 add(d[i]);
             }
         }
@@ -623,7 +621,7 @@ public class applet4 extends JApplet
         private final JPanel p;
         private final JLabel label;
 
-        public Draggable(applet4 applet, final String title)
+        public Draggable(final String title)
         {
             label = new JLabel(title);
             p = this;
@@ -643,7 +641,7 @@ public class applet4 extends JApplet
     {
 
         JLabel l;
-        public BoxLabel(applet4 applet, String text)
+        public BoxLabel(String text)
         {
             super();
             l = this;
@@ -674,7 +672,7 @@ public class applet4 extends JApplet
         Vector targets;
         public int selectedTarget;
         boolean active;
-        public DraggableLabel(applet4 applet, final String title, int boxX, int boxY, int boxWidth, int boxHeight, Vector v)
+        public DraggableLabel(final String title, int boxX, int boxY, int boxWidth, int boxHeight, Vector v)
         {
             // -1 means the card is not placed on any box.
             selectedTarget = -1;
