@@ -276,7 +276,6 @@ public class applet4 extends JApplet
         public MainPanel(int digits)
         {
             width = 560;
-            this.digits = 4;
             valid_move = false;
 
             this.digits = digits;
